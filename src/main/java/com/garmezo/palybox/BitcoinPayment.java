@@ -1,0 +1,189 @@
+package com.garmezo.palybox;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.HashMap;
+import java.util.Random;
+
+public class BitcoinPayment extends AppCompatActivity {
+    Button proceed;
+    static int value,team;
+    TextView cash;
+    DatabaseReference cashDatabase,refpointdatabase;
+    static String getuid;
+    EditText name,email,number,bitcoin_address,amountt;
+    DatabaseReference mDatabase;
+    String payid;
+    FirebaseAuth mAuth;
+    private ProgressDialog mregprogress;
+    Animation lefttoright;
+    LinearLayout l2;
+
+    private InterstitialAd mInterstitialAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bitcoin_payment);
+
+        mInterstitialAd = new InterstitialAd(this);
+
+        mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        mInterstitialAd.loadAd(adRequest);
+        mregprogress=new ProgressDialog(this);
+        l2=findViewById(R.id.l2);
+        lefttoright= AnimationUtils.loadAnimation(this,R.anim.lefttoright);
+        l2.setAnimation(lefttoright);
+
+
+        amountt = findViewById(R.id.amount);
+        cash = findViewById(R.id.cash);
+        name=findViewById(R.id.name);
+        email=findViewById(R.id.email);
+        number=findViewById(R.id.number);
+        bitcoin_address=findViewById(R.id.bitcoin_address);
+        proceed = findViewById(R.id.proceed);
+        mAuth=FirebaseAuth.getInstance();
+        String uid=FirebaseAuth.getInstance().getCurrentUser().getUid();
+
+        cashDatabase= FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("cash");
+
+        cashDatabase.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                String value=dataSnapshot.getValue(String.class);
+                cash.setText("My Account : "+value +" $");
+
+
+
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                Log.w("erroooorrrrrr", "onCancelled", databaseError.toException());
+            }
+        });
+
+
+        proceed.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                String Name=name.getText().toString().trim();
+                String Email=email.getText().toString().trim();
+                String Number=number.getText().toString().trim();
+                String Bitcoin_address=bitcoin_address.getText().toString().trim();
+                String amount=amountt.getText().toString().trim();
+                if (!TextUtils.isEmpty(Name) && !TextUtils.isEmpty(Email) && !TextUtils.isEmpty(Number) && !TextUtils.isEmpty(Bitcoin_address) && !TextUtils.isEmpty(amount)) {
+                    int dollar=Integer.parseInt(amount);
+                    mregprogress.setTitle("Getting Information");
+                    mregprogress.setMessage("Please wait . . .");
+                    mregprogress.setCanceledOnTouchOutside(false);
+                    mregprogress.show();
+                    PaymentRequest(Name, Email,Number, Bitcoin_address,dollar);
+                    if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
+                        mInterstitialAd.setAdListener(new AdListener() {
+                            @Override
+                            public void onAdClosed() {
+                                super.onAdClosed();
+                                Intent intent = new Intent(BitcoinPayment.this, MainActivity.class);
+                                startActivity(intent);
+                                finish();
+                            }
+
+                        });
+                    } else {
+                        Intent intent = new Intent(BitcoinPayment.this, MainActivity.class);
+                        startActivity(intent);
+                        finish();
+                    }
+                }
+            }
+
+
+
+        });
+    }
+
+    private void PaymentRequest (String sname, String semail, String snumber,
+                                 String sbitcoin, int dollar){
+        String amount= Integer.toString(dollar);
+        mAuth=FirebaseAuth.getInstance();
+        final String uid=FirebaseAuth.getInstance().getCurrentUser().getUid();
+        Random rand = new Random();
+
+        // Random id for the payment request
+        int aa = 1 + rand.nextInt (2500);
+        int bb = 1 + rand.nextInt (2900);
+        int cc= 1 + rand.nextInt (1800);
+
+        int dd = 1 + rand.nextInt (999);
+
+        payid= Integer.toString(aa + bb * ((dd*aa) + aa) +cc);
+        cashDatabase= FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("cash");
+        cashDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                String value=dataSnapshot.getValue(String.class);
+                cash.setText("My Account : "+value +" $");
+                BitcoinPayment.value = Integer.parseInt(value);
+                if(dollar<=BitcoinPayment.value){
+                    BitcoinPayment.value =BitcoinPayment.value -dollar;
+                    String y=Integer.toString(BitcoinPayment.value);
+                    FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("cash").setValue(y);
+
+                    mDatabase = FirebaseDatabase.getInstance().getReference().child("Payment").child("Bitcoin").child(payid);
+
+                    HashMap<String,String> usermap= new HashMap<>();
+                    usermap.put("name",sname);
+                    usermap.put("email",semail);
+                    usermap.put("number",snumber);
+                    usermap.put("bitcoin_address",sbitcoin);
+                    usermap.put("amount",amount);
+
+                    mDatabase.setValue(usermap);
+
+                }
+
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                Log.w("erroooorrrrrr", "onCancelled", databaseError.toException());
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent2 = new Intent(BitcoinPayment.this,MainActivity.class);
+        startActivity(intent2);
+        finish();
+    }
+}
