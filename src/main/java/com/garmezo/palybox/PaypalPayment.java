@@ -101,10 +101,10 @@ public class PaypalPayment extends AppCompatActivity {
                 final String snumber = number.getText().toString().trim();
                 final String spaypal = paypal_email.getText().toString().trim();
                 final String samount = amountt.getText().toString().trim();
-                final int dollar = Integer.parseInt(samount);
 
 
-                if (!TextUtils.isEmpty(sname)||TextUtils.isEmpty(semail)||TextUtils.isEmpty(snumber) || TextUtils.isEmpty(spaypal) || TextUtils.isEmpty(samount)) {
+                if (!TextUtils.isEmpty(sname) && !TextUtils.isEmpty(semail) && !TextUtils.isEmpty(snumber) && !TextUtils.isEmpty(spaypal) && !TextUtils.isEmpty(samount)) {
+                    final int dollar = Integer.parseInt(samount);
 
                     mregprogress.setTitle("Getting Information");
                     mregprogress.setMessage("Please wait . . .");

@@ -1,0 +1,30 @@
+package com.google.firebase.database;
+
+/**
+ * Stand-in for Firebase's Query: a path in the in-memory tree of {@link FirebaseDatabase}, with
+ * its children in key order, or ordered by one child's value.
+ */
+public class Query {
+    final FirebaseDatabase db;
+    final String path;
+    final String orderBy;
+
+    Query(FirebaseDatabase db, String path, String orderBy) {
+        this.db = db;
+        this.path = path;
+        this.orderBy = orderBy;
+    }
+
+    public Query orderByChild(String key) {
+        return new Query(db, path, key);
+    }
+
+    /** Hears the current value at once, then every change of it; it stays attached. */
+    public void addValueEventListener(ValueEventListener listener) {
+        db.watch(this, listener);
+    }
+
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        listener.onDataChange(new DataSnapshot(this, db.get(path)));
+    }
+}
