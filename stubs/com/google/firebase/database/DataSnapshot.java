@@ -54,6 +54,9 @@ public class DataSnapshot {
         if (value == null || valueType.isInstance(value)) {
             return valueType.cast(value);
         }
+        if (valueType == String.class || !(value instanceof Map)) {
+            throw new IllegalArgumentException("Cannot convert the value at " + query.path + " to " + valueType.getName());
+        }
         try {
             T model = valueType.getConstructor().newInstance();
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
@@ -66,7 +69,7 @@ public class DataSnapshot {
                 }
             }
             return model;
-        } catch (ReflectiveOperationException | ClassCastException e) {
+        } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("Cannot convert the value at " + query.path + " to " + valueType.getName(), e);
         }
     }
