@@ -100,6 +100,7 @@ public class AccountTest {
         click(have, R.id.yes);
         started(have, EnterReferActivity.class);
         EnterReferActivity enter = open(EnterReferActivity.class);
+        assertTrue(enter.findViewById(R.id.refer).getHeight() > 0);
         type(enter, R.id.refer, code);
         click(enter, R.id.referbtn);
 

@@ -37,6 +37,7 @@ public class PlayVideoTest {
         assertEquals(read("list/video1/seen"), text(video, R.id.tview));
         assertEquals(read("Ads/title"), text(video, R.id.title));
         assertEquals(read("Ads/description"), text(video, R.id.desc));
+        assertTrue(video.findViewById(R.id.cover).getHeight() > 0);
 
         idleFor(1000);
         assertEquals(View.GONE, video.findViewById(R.id.spin_kit).getVisibility());

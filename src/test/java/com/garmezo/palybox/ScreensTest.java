@@ -30,6 +30,7 @@ public class ScreensTest {
         signUp();
         PrivacyActivity privacy = open(PrivacyActivity.class);
         WebView web = privacy.findViewById(R.id.mywebview);
+        assertTrue(web.getMeasuredHeight() > 0); // Robolectric's web view keeps no frame, so its measure tells
         assertEquals("http://privacy-policy.example/2018/10/play-box-privacy-policy.html", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
         assertEquals(40, ((ProgressBar) privacy.findViewById(R.id.myprogressbar)).getProgress());
