@@ -31,11 +31,11 @@ final class TestApp {
     /** Registers a new user through the launcher, as a person does, and returns the uid. */
     static String signUp() {
         FirebaseAuth.getInstance().signOut();
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StartActivity start = open(StartActivity.class);
         type(start, R.id.name, "Ann");
         type(start, R.id.email, "user" + (++accounts) + "@mail.example");
         type(start, R.id.password, "secret1");
-        start.findViewById(R.id.register).performClick();
+        click(start, R.id.register);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return FirebaseAuth.getInstance().getCurrentUser().getUid();
     }
