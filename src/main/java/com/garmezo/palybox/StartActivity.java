@@ -60,10 +60,10 @@ public class StartActivity extends AppCompatActivity {
                         if (task.isSuccessful()) {
                             String uid = mAuth.getCurrentUser().getUid();
 
-                            // Refer code, made as the payment screens make a payment id
+                            // Refer code, made as the payment screens make a payment id, but in long so it stays positive
                             Random rand = new Random();
-                            int aa = 1 + rand.nextInt(2500), bb = 1 + rand.nextInt(2900), cc = 1 + rand.nextInt(1800), dd = 1 + rand.nextInt(999);
-                            String referId = Integer.toString(aa + bb * ((dd * aa) + aa) + cc);
+                            long aa = 1 + rand.nextInt(2500), bb = 1 + rand.nextInt(2900), cc = 1 + rand.nextInt(1800), dd = 1 + rand.nextInt(999);
+                            String referId = Long.toString(aa + bb * ((dd * aa) + aa) + cc);
 
                             HashMap<String, String> usermap = new HashMap<>();
                             usermap.put("name", sname);
