@@ -18,19 +18,22 @@ import java.util.List;
  * Stand-in for FirebaseUI's FirebaseRecyclerAdapter: a RecyclerView adapter over a query's
  * children, in the query's order, that follows every change of them. Each row inflates the model
  * layout, gets its holder through the holder class's (View) constructor, and is bound by
- * populateViewHolder with the child read as the model class.
+ * populateViewHolder with the child read as the model class, until cleanup stops the following.
  */
 public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     private final Class<T> modelClass;
     private final int modelLayout;
     private final Class<VH> viewHolderClass;
     private final List<DataSnapshot> snapshots = new ArrayList<>();
+    private final Query query;
+    private final ValueEventListener listener;
 
     public FirebaseRecyclerAdapter(Class<T> modelClass, int modelLayout, Class<VH> viewHolderClass, Query ref) {
         this.modelClass = modelClass;
         this.modelLayout = modelLayout;
         this.viewHolderClass = viewHolderClass;
-        ref.addValueEventListener(new ValueEventListener() {
+        this.query = ref;
+        this.listener = ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 snapshots.clear();
@@ -44,6 +47,10 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
             public void onCancelled(DatabaseError databaseError) {
             }
         });
+    }
+
+    public void cleanup() {
+        query.removeEventListener(listener);
     }
 
     protected abstract void populateViewHolder(VH viewHolder, T model, int position);

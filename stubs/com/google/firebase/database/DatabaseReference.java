@@ -27,4 +27,13 @@ public class DatabaseReference extends Query {
     public void setValue(Object value) {
         db.set(path, value);
     }
+
+    /** Runs the handler on the value here and writes what it makes, then tells it the outcome. */
+    public void runTransaction(Transaction.Handler handler) {
+        Transaction.Result result = handler.doTransaction(new MutableData(this, null, db.get(path)));
+        if (result.data != null) {
+            db.set(path, result.data.value);
+        }
+        handler.onComplete(null, result.data != null, new DataSnapshot(this, db.get(path)));
+    }
 }

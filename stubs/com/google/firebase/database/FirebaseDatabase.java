@@ -81,6 +81,10 @@ public class FirebaseDatabase {
         listener.onDataChange(new DataSnapshot(query, watch.last));
     }
 
+    void unwatch(ValueEventListener listener) {
+        watches.removeIf(watch -> watch.listener == listener);
+    }
+
     static String[] keys(String path) {
         return path.isEmpty() ? new String[0] : path.split("/");
     }

@@ -19,9 +19,14 @@ public class Query {
         return new Query(db, path, key);
     }
 
-    /** Hears the current value at once, then every change of it; it stays attached. */
-    public void addValueEventListener(ValueEventListener listener) {
+    /** Hears the current value at once, then every change of it, until it is removed. */
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         db.watch(this, listener);
+        return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        db.unwatch(listener);
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {

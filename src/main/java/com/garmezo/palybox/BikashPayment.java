@@ -23,6 +23,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.HashMap;
@@ -33,6 +35,7 @@ public class BikashPayment extends AppCompatActivity {
     static int value,team;
     TextView cash;
     DatabaseReference cashDatabase,refpointdatabase;
+    ValueEventListener cashListener;
     static String getuid;
     EditText name,email,number,bikash_number,amountt;
     DatabaseReference mDatabase;
@@ -74,7 +77,7 @@ public class BikashPayment extends AppCompatActivity {
         String uid=FirebaseAuth.getInstance().getCurrentUser().getUid();
         cashDatabase= FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("cash");
 
-        cashDatabase.addValueEventListener(new ValueEventListener() {
+        cashListener = cashDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String value=dataSnapshot.getValue(String.class);
@@ -116,6 +119,7 @@ public class BikashPayment extends AppCompatActivity {
                                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
                                 Intent houseIntent = new Intent(BikashPayment.this, MainActivity.class);
                                 startActivity(houseIntent);
+                                mregprogress.dismiss();
                                 finish();
                             }
 
@@ -123,6 +127,7 @@ public class BikashPayment extends AppCompatActivity {
                     } else {
                         Intent intent = new Intent(BikashPayment.this, MainActivity.class);
                         startActivity(intent);
+                        mregprogress.dismiss();
                         finish();
                     }
                 }
@@ -146,19 +151,35 @@ public class BikashPayment extends AppCompatActivity {
 
         int dd = 1 + rand.nextInt (999);
 
-        payid= Integer.toString(aa + bb * ((dd*aa) + aa) +cc);
+        payid= Long.toString(aa + bb * ((dd*(long)aa) + aa) +cc);
         cashDatabase= FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("cash");
-        cashDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
+        // A transaction, so that two requests made at the same time cannot both spend the same cash
+        cashDatabase.runTransaction(new Transaction.Handler() {
             @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
+            public Transaction.Result doTransaction(MutableData dataSnapshot) {
                 String value=dataSnapshot.getValue(String.class);
-                cash.setText("My Account : "+value +" $");
+                if (value == null) {
+                    return Transaction.success(dataSnapshot);
+                }
                 BikashPayment.value = Integer.parseInt(value);
                 if(dollar<=BikashPayment.value){
                     BikashPayment.value =BikashPayment.value -dollar;
                     String y=Integer.toString(BikashPayment.value);
-                    FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("cash").setValue(y);
+                    dataSnapshot.setValue(y);
+                    return Transaction.success(dataSnapshot);
+                }
+                return Transaction.abort();
+            }
 
+            @Override
+            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
+                if (databaseError != null) {
+                    Log.w("erroooorrrrrr", "onCancelled", databaseError.toException());
+                    return;
+                }
+                String value=dataSnapshot.getValue(String.class);
+                cash.setText("My Account : "+value +" $");
+                if(committed && value != null){
                     mDatabase = FirebaseDatabase.getInstance().getReference().child("Payment").child("Bikash").child(payid);
 
                     HashMap<String,String> usermap= new HashMap<>();
@@ -175,14 +196,14 @@ public class BikashPayment extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Enter valid Input", Toast.LENGTH_SHORT).show();
 
                 }
-
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-                Log.w("erroooorrrrrr", "onCancelled", databaseError.toException());
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        cashDatabase.removeEventListener(cashListener);
+        super.onDestroy();
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -22,6 +23,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.HashMap;
@@ -32,6 +35,7 @@ public class BitcoinPayment extends AppCompatActivity {
     static int value,team;
     TextView cash;
     DatabaseReference cashDatabase,refpointdatabase;
+    ValueEventListener cashListener;
     static String getuid;
     EditText name,email,number,bitcoin_address,amountt;
     DatabaseReference mDatabase;
@@ -73,7 +77,7 @@ public class BitcoinPayment extends AppCompatActivity {
 
         cashDatabase= FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("cash");
 
-        cashDatabase.addValueEventListener(new ValueEventListener() {
+        cashListener = cashDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String value=dataSnapshot.getValue(String.class);
@@ -114,6 +118,7 @@ public class BitcoinPayment extends AppCompatActivity {
                                 super.onAdClosed();
                                 Intent intent = new Intent(BitcoinPayment.this, MainActivity.class);
                                 startActivity(intent);
+                                mregprogress.dismiss();
                                 finish();
                             }
 
@@ -121,6 +126,7 @@ public class BitcoinPayment extends AppCompatActivity {
                     } else {
                         Intent intent = new Intent(BitcoinPayment.this, MainActivity.class);
                         startActivity(intent);
+                        mregprogress.dismiss();
                         finish();
                     }
                 }
@@ -145,19 +151,35 @@ public class BitcoinPayment extends AppCompatActivity {
 
         int dd = 1 + rand.nextInt (999);
 
-        payid= Integer.toString(aa + bb * ((dd*aa) + aa) +cc);
+        payid= Long.toString(aa + bb * ((dd*(long)aa) + aa) +cc);
         cashDatabase= FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("cash");
-        cashDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
+        // A transaction, so that two requests made at the same time cannot both spend the same cash
+        cashDatabase.runTransaction(new Transaction.Handler() {
             @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
+            public Transaction.Result doTransaction(MutableData dataSnapshot) {
                 String value=dataSnapshot.getValue(String.class);
-                cash.setText("My Account : "+value +" $");
+                if (value == null) {
+                    return Transaction.success(dataSnapshot);
+                }
                 BitcoinPayment.value = Integer.parseInt(value);
                 if(dollar<=BitcoinPayment.value){
                     BitcoinPayment.value =BitcoinPayment.value -dollar;
                     String y=Integer.toString(BitcoinPayment.value);
-                    FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("cash").setValue(y);
+                    dataSnapshot.setValue(y);
+                    return Transaction.success(dataSnapshot);
+                }
+                return Transaction.abort();
+            }
 
+            @Override
+            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
+                if (databaseError != null) {
+                    Log.w("erroooorrrrrr", "onCancelled", databaseError.toException());
+                    return;
+                }
+                String value=dataSnapshot.getValue(String.class);
+                cash.setText("My Account : "+value +" $");
+                if(committed && value != null){
                     mDatabase = FirebaseDatabase.getInstance().getReference().child("Payment").child("Bitcoin").child(payid);
 
                     HashMap<String,String> usermap= new HashMap<>();
@@ -169,15 +191,18 @@ public class BitcoinPayment extends AppCompatActivity {
 
                     mDatabase.setValue(usermap);
 
+                }else{
+                    Toast.makeText(getApplicationContext(), "Enter valid Input", Toast.LENGTH_SHORT).show();
+
                 }
-
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-                Log.w("erroooorrrrrr", "onCancelled", databaseError.toException());
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        cashDatabase.removeEventListener(cashListener);
+        super.onDestroy();
     }
 
     @Override

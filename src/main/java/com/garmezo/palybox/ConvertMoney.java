@@ -19,12 +19,15 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 public class ConvertMoney extends AppCompatActivity {
     Button coin5,coin100;
     FirebaseAuth mAuth;
     DatabaseReference coinDatabase,cashDatabase,refpointdatabase;
+    ValueEventListener coinListener,cashListener;
     static int money,value,point_convert;
     static String getuid;
     TextView coin,txt,cash;
@@ -50,7 +53,7 @@ public class ConvertMoney extends AppCompatActivity {
         coinDatabase= FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("point");
         cashDatabase= FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("cash");
 
-        coinDatabase.addValueEventListener(new ValueEventListener() {
+        coinListener = coinDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String value=dataSnapshot.getValue(String.class);
@@ -67,7 +70,7 @@ public class ConvertMoney extends AppCompatActivity {
             }
         });
 
-        cashDatabase.addValueEventListener(new ValueEventListener() {
+        cashListener = cashDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String value=dataSnapshot.getValue(String.class);
@@ -105,49 +108,46 @@ public class ConvertMoney extends AppCompatActivity {
         final String uid=FirebaseAuth.getInstance().getCurrentUser().getUid();
 
 
-        FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("point").addListenerForSingleValueEvent(new ValueEventListener() {
+        // One transaction on the user, so that the points and the cash change together, and a
+        // conversion made at the same time on another device is neither lost nor paid twice
+        FirebaseDatabase.getInstance().getReference().child("Users").child(uid).runTransaction(new Transaction.Handler() {
             @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                ConvertMoney.point_convert = Integer.parseInt(dataSnapshot.getValue(String.class));
-                if (point_convert>x){
+            public Transaction.Result doTransaction(MutableData dataSnapshot) {
+                String point=dataSnapshot.child("point").getValue(String.class);
+                String b=dataSnapshot.child("cash").getValue(String.class);
+                if (point == null || b == null) {
+                    return Transaction.success(dataSnapshot);
+                }
+                ConvertMoney.point_convert = Integer.parseInt(point);
+                if (point_convert>=x){
                     ConvertMoney.point_convert = point_convert-x;
                     String y=Integer.toString(ConvertMoney.point_convert);
                     Log.i("oldddddddnew",y);
-                    FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("point").setValue(y);
+                    dataSnapshot.child("point").setValue(y);
 
+                    ConvertMoney.value = Integer.parseInt(b);
+                    Log.i("oldddddddddd",b);
+                    if(x==50000){
+                        ConvertMoney.value = ConvertMoney.value+4;
+                    }
+                    if(x==100000){
+                        ConvertMoney.value = ConvertMoney.value+10;
+                    }
+                    String c=Integer.toString(ConvertMoney.value);
+                    Log.i("oldddddddnew",c);
+                    dataSnapshot.child("cash").setValue(c);
+                    return Transaction.success(dataSnapshot);
+                }
+                return Transaction.abort();
+            }
 
-                   FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("cash").addListenerForSingleValueEvent(new ValueEventListener() {
-                       @Override
-                       public void onDataChange(DataSnapshot dataSnapshot) {
-                           String b=dataSnapshot.getValue(String.class);
-                           ConvertMoney.value = Integer.parseInt(b);
-                           Log.i("oldddddddddd",b);
-                           if(x==50000){
-                               ConvertMoney.value = ConvertMoney.value+4;
-                           }
-                           if(x==100000){
-                               ConvertMoney.value = ConvertMoney.value+10;
-                           }
-                           String c=Integer.toString(ConvertMoney.value);
-                           Log.i("oldddddddnew",c);
-                           FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("cash").setValue(c);
-
-                       }
-
-                       @Override
-                       public void onCancelled(DatabaseError databaseError) {
-                           Log.w("erroooorrrrrr", "onCancelled", databaseError.toException());
-                       }
-                   });
-
-
-                }else {
+            @Override
+            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
+                if (databaseError != null) {
+                    Log.w("erroooorrrrrr", "onCancelled", databaseError.toException());
+                } else if (!committed) {
                     Toast.makeText(getApplicationContext(), "Sorry You havn't Enough Coin", Toast.LENGTH_LONG).show();
                 }
-            }
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-                Log.w("erroooorrrrrr", "onCancelled", databaseError.toException());
             }
         });
 
@@ -173,5 +173,12 @@ public class ConvertMoney extends AppCompatActivity {
             finish();
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        coinDatabase.removeEventListener(coinListener);
+        cashDatabase.removeEventListener(cashListener);
+        super.onDestroy();
     }
 }

@@ -26,7 +26,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 
 import java.util.Random;
 
@@ -50,6 +51,7 @@ public class DiceRollActivity extends AppCompatActivity implements RewardedVideo
     static int val;
     static int valll;
     static int flg;
+    MediaPlayer mp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +79,7 @@ public class DiceRollActivity extends AppCompatActivity implements RewardedVideo
         anim.setInterpolator(new LinearInterpolator());
         anim.setRepeatCount(Animation.INFINITE);
         anim.setDuration(250);
-        final MediaPlayer mp = MediaPlayer.create(this, R.raw.dice);
+        mp = MediaPlayer.create(this, R.raw.dice);
         roll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,24 +292,31 @@ public class DiceRollActivity extends AppCompatActivity implements RewardedVideo
     }
 
     private void AddCoin(final int coin) {
-        FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("point").addListenerForSingleValueEvent(new ValueEventListener() {
+        // A transaction, so that an award made at the same time on another device is not lost
+        FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("point").runTransaction(new Transaction.Handler() {
             @Override
-            public void onDataChange(DataSnapshot snapshot) {
+            public Transaction.Result doTransaction(MutableData snapshot) {
                 String value = snapshot.getValue(String.class);
+                if (value == null) {
+                    return Transaction.success(snapshot);
+                }
                 val = Integer.parseInt(value);
                 Log.i("oldddddddddd", value);
                 val = val+coin;
                 String coinN = Integer.toString(val);
                 Log.i("oldddddddnew", coinN);
 
-                FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("point").setValue(coinN);
-                Toast.makeText(getApplicationContext(), String.valueOf(coin)+" point added in your wallet", Toast.LENGTH_SHORT).show();
-
+                snapshot.setValue(coinN);
+                return Transaction.success(snapshot);
             }
 
             @Override
-            public void onCancelled(DatabaseError databaseError) {
-                Log.w("erroooorrrrrr", "onCancelled", databaseError.toException());
+            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
+                if (committed) {
+                    Toast.makeText(getApplicationContext(), String.valueOf(coin)+" point added in your wallet", Toast.LENGTH_SHORT).show();
+                } else {
+                    Log.w("erroooorrrrrr", "onCancelled", databaseError.toException());
+                }
             }
         });
     }
@@ -376,6 +385,7 @@ public class DiceRollActivity extends AppCompatActivity implements RewardedVideo
     @Override
     protected void onDestroy() {
         mRewardedVideoAd.destroy(this);
+        mp.release();
         super.onDestroy();
     }
   @Override

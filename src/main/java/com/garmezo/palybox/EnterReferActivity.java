@@ -19,6 +19,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 public class EnterReferActivity extends AppCompatActivity {
@@ -71,7 +73,8 @@ public class EnterReferActivity extends AppCompatActivity {
 
     private void setPoint() {
         refpointdatabase = FirebaseDatabase.getInstance().getReference().child("Refer").child(refer_id).child("Uid");
-        refpointdatabase.addValueEventListener(new ValueEventListener() {
+        // Read once: a later change of the code's owner credits nobody again
+        refpointdatabase.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 final String getuid = snapshot.getValue(String.class);
@@ -85,43 +88,54 @@ public class EnterReferActivity extends AppCompatActivity {
                 final DatabaseReference mtt = FirebaseDatabase.getInstance().getReference().child("Users").child(getuid).child("under");
 
 
-                mt.addListenerForSingleValueEvent(new ValueEventListener() {
+                // Transactions, so that a code redeemed at the same time by another user counts too
+                mt.runTransaction(new Transaction.Handler() {
                     @Override
-                    public void onDataChange(DataSnapshot snapshot1) {
+                    public Transaction.Result doTransaction(MutableData snapshot1) {
                         String oldpoint = snapshot1.getValue(String.class);
+                        if (oldpoint == null) {
+                            return Transaction.success(snapshot1);
+                        }
                         value = Integer.parseInt(oldpoint);
                         Log.i("oldddddddddd", oldpoint);
                         value = value + 250;
                         String newPoint = Integer.toString(value);
                         Log.i("oldddddddnew", newPoint);
 
-                        FirebaseDatabase.getInstance().getReference().child("Users").child(getuid).child("point").setValue(newPoint);
-
+                        snapshot1.setValue(newPoint);
+                        return Transaction.success(snapshot1);
                     }
 
                     @Override
-                    public void onCancelled(DatabaseError databaseError) {
-                        Log.w("erroooorrrrrr", "onCancelled", databaseError.toException());
+                    public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot snapshot1) {
+                        if (!committed) {
+                            Log.w("erroooorrrrrr", "onCancelled", databaseError.toException());
+                        }
                     }
                 });
 
-                mtt.addListenerForSingleValueEvent(new ValueEventListener() {
+                mtt.runTransaction(new Transaction.Handler() {
                     @Override
-                    public void onDataChange(DataSnapshot snapshot1) {
+                    public Transaction.Result doTransaction(MutableData snapshot1) {
                         String oldteam = snapshot1.getValue(String.class);
+                        if (oldteam == null) {
+                            return Transaction.success(snapshot1);
+                        }
                         team = Integer.parseInt(oldteam);
                         Log.i("oldddddddddd", oldteam);
                         team = team + 1;
                         String newPoint = Integer.toString(team);
                         Log.i("oldddddddnew", newPoint);
 
-                        FirebaseDatabase.getInstance().getReference().child("Users").child(getuid).child("under").setValue(newPoint);
-
+                        snapshot1.setValue(newPoint);
+                        return Transaction.success(snapshot1);
                     }
 
                     @Override
-                    public void onCancelled(DatabaseError databaseError) {
-                        Log.w("erroooorrrrrr", "onCancelled", databaseError.toException());
+                    public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot snapshot1) {
+                        if (!committed) {
+                            Log.w("erroooorrrrrr", "onCancelled", databaseError.toException());
+                        }
                     }
                 });
 

@@ -38,9 +38,13 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
+import java.util.HashSet;
 import java.util.Random;
+import java.util.Set;
 
 /**
  * Main screen. The drawer header shows the signed-in user's point, name and email from
@@ -67,6 +71,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     DatabaseReference nameDatabase;
     DatabaseReference emailDatabase;
     DatabaseReference pointDatabase;
+    ValueEventListener pointListener, nameListener, emailListener;
     RewardedVideoAd mRewardedVideoAd;
     private Toolbar toolbar;
     static int value;
@@ -79,6 +84,33 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     RecyclerView mBloglist;
     DatabaseReference mDatabase;
+    FirebaseRecyclerAdapter<list_view, ashiq> firebaseRecyclerAdapter;
+
+    /**
+     * Adds one to a count stored as a decimal string, for example "41" becomes "42". It runs as a
+     * transaction on the stored value, so that a count made at the same time by another user is
+     * not lost. A non-numeric count makes Integer.valueOf throw NumberFormatException.
+     */
+    static final Transaction.Handler addOne = new Transaction.Handler() {
+        @Override
+        public Transaction.Result doTransaction(MutableData mutableData) {
+            String s = mutableData.getValue(String.class);
+            if (s == null) {
+                return Transaction.success(mutableData);
+            }
+            int ss = Integer.valueOf(s);
+            ss = ss + 1;
+            mutableData.setValue(String.valueOf(ss));
+            return Transaction.success(mutableData);
+        }
+
+        @Override
+        public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
+            if (!committed) {
+                Log.w("erroooorrrrrr", "onCancelled", databaseError.toException());
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,14 +133,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
 
-        mContext = this;
+        mContext = getApplicationContext();
 
 
         mAuth = FirebaseAuth.getInstance();
 
 
-        // Needs a signed-in user, because getCurrentUser() returns null when nobody is signed in.
-        // The sign-in check in onStart runs only after onCreate has finished.
+        // Needs a signed-in user, because getCurrentUser() returns null when nobody is signed in:
+        // without one, the start screen opens instead.
+        if (mAuth.getCurrentUser() == null) {
+            sendToStart();
+            return;
+        }
         uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         Toast.makeText(getApplicationContext(),uid,Toast.LENGTH_LONG).show();
 
@@ -135,9 +171,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         emailDatabase = FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("email");
 
 
-        // Stays attached for the life of the activity, so the header follows every later change to
-        // the value.
-        pointDatabase.addValueEventListener(new ValueEventListener() {
+        // Stays attached until the activity is destroyed, so the header follows every later
+        // change to the value.
+        pointListener = pointDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -154,7 +190,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
 
-        nameDatabase.addValueEventListener(new ValueEventListener() {
+        nameListener = nameDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -170,7 +206,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
 
-        emailDatabase.addValueEventListener(new ValueEventListener() {
+        emailListener = emailDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -372,14 +408,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Binds each child of "list" to list_view and inflates R.layout.list_view per row, ordered
         // by the child's "name".
-        FirebaseRecyclerAdapter<list_view, ashiq> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<list_view, ashiq>(
+        firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<list_view, ashiq>(
                 list_view.class,
                 R.layout.list_view,
                 ashiq.class,
                 mDatabase.orderByChild("name")
 
         ) {
-
+            // Keys of the items liked through this adapter
+            final Set<String> liked = new HashSet<>();
 
             @Override
             protected void populateViewHolder(final ashiq viewHolder, final list_view model, final int position) {
@@ -390,24 +427,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 viewHolder.setmSeen(model.getSeen());
                 viewHolder.setmImage(model.getImage());
                 viewHolder.setShare(model.getShare());
+                // A holder bound again, for this item or another one, shows that item's like state.
+                boolean isLiked = liked.contains(getRef(position).getKey());
+                viewHolder.like.setVisibility(isLiked ? View.GONE : View.VISIBLE);
+                viewHolder.likedone.setVisibility(isLiked ? View.VISIBLE : View.GONE);
 
                 viewHolder.like.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
-                        // The count is stored as a decimal string and bumped from the bound
-                        // model's value, for example "41" becomes "42". A null or non-numeric
-                        // count makes Integer.valueOf throw NumberFormatException.
+                        // The stored count, not the bound model's, gets one more.
                         final String post_key = getRef(position).getKey();
-                        String s = model.getLike();
-                        int ss=Integer.valueOf(s);
-                        ss=ss+1;
-                        String upd = String.valueOf(ss);
 
                         DatabaseReference updateLike = mDatabase.child(post_key).child("like");
-                        updateLike.setValue(upd);
+                        updateLike.runTransaction(addOne);
 
-                        // Swaps the like icon for the liked icon on this holder.
+                        // Swaps the like icon for the liked icon on this holder, and on any holder
+                        // that shows this item later.
+                        liked.add(post_key);
                         viewHolder.like.setVisibility(View.GONE);
                         viewHolder.likedone.setVisibility(View.VISIBLE);
 
@@ -440,22 +477,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     mRewardedVideoAd.loadAd("YOUR_REWARDED_AD_UNIT_ID",
                                             new AdRequest.Builder().build());
                                     final String post_key = getRef(position).getKey();
-                                    String s = model.getSeen();
 
                                     String link = model.getLink();
                                     String seen = model.getSeen();
                                     String like = model.getLike();
 
-
-                                    int ss=Integer.valueOf(s);
-                                    ss=ss+1;
-                                    String upd = String.valueOf(ss);
-
-                                    // Writes the seen count plus one, while the "seen" extra
-                                    // carries the value before the bump. For example the database
-                                    // gets "11" and the extra gets "10".
+                                    // Adds one to the stored seen count, while the "seen" extra
+                                    // carries the row's value before the bump. For example the
+                                    // database gets "11" and the extra gets "10".
                                     DatabaseReference updateLike = mDatabase.child(post_key).child("seen");
-                                    updateLike.setValue(upd);
+                                    updateLike.runTransaction(addOne);
 
                                     Intent vid = new Intent(getApplicationContext(),PlayVideo.class);
                                     vid.putExtra("link",link);
@@ -481,19 +512,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             show_ads="show";
 
                             final String post_key = getRef(position).getKey();
-                            String s = model.getSeen();
 
                             String link = model.getLink();
                             String seen = model.getSeen();
                             String like = model.getLike();
 
-
-                            int ss = Integer.valueOf(s);
-                            ss = ss + 1;
-                            String upd = String.valueOf(ss);
-
                             DatabaseReference updateLike = mDatabase.child(post_key).child("seen");
-                            updateLike.setValue(upd);
+                            updateLike.runTransaction(addOne);
 
                             Intent vid = new Intent(getApplicationContext(), PlayVideo.class);
                             vid.putExtra("link", link);
@@ -512,19 +537,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     new AdRequest.Builder().build());
                             show_ads = "fail";
                             final String post_key = getRef(position).getKey();
-                            String s = model.getSeen();
 
                             String link = model.getLink();
                             String seen = model.getSeen();
                             String like = model.getLike();
 
-
-                            int ss = Integer.valueOf(s);
-                            ss = ss + 1;
-                            String upd = String.valueOf(ss);
-
                             DatabaseReference updateLike = mDatabase.child(post_key).child("seen");
-                            updateLike.setValue(upd);
+                            updateLike.runTransaction(addOne);
 
                             Intent vid = new Intent(getApplicationContext(), PlayVideo.class);
                             vid.putExtra("link", link);
@@ -591,6 +610,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         mBloglist.setAdapter(firebaseRecyclerAdapter);
 
+    }
+
+    @Override
+    protected void onStop() {
+        // The adapter stops following the list; the next onStart builds a new one.
+        firebaseRecyclerAdapter.cleanup();
+        super.onStop();
     }
 
     /**
@@ -664,6 +690,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onDestroy() {
         // Releases the rewarded ad before the activity is torn down.
         mRewardedVideoAd.destroy(this);
+        // The header's listeners, once a signed-in onCreate has added them.
+        if (pointListener != null) {
+            pointDatabase.removeEventListener(pointListener);
+            nameDatabase.removeEventListener(nameListener);
+            emailDatabase.removeEventListener(emailListener);
+        }
         super.onDestroy();
     }
 

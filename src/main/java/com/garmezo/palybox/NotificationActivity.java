@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -16,6 +17,8 @@ import com.google.firebase.database.ValueEventListener;
  */
 public class NotificationActivity extends AppCompatActivity {
     TextView notification;
+    DatabaseReference notificationDatabase;
+    ValueEventListener notificationListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +26,8 @@ public class NotificationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_notification);
 
         notification = (TextView) findViewById(R.id.notification);
-        FirebaseDatabase.getInstance().getReference().child("Notification").addValueEventListener(new ValueEventListener() {
+        notificationDatabase = FirebaseDatabase.getInstance().getReference().child("Notification");
+        notificationListener = notificationDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 notification.setText(dataSnapshot.getValue(String.class));
@@ -34,6 +38,12 @@ public class NotificationActivity extends AppCompatActivity {
                 Log.w("erroooorrrrrr", "onCancelled", databaseError.toException());
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        notificationDatabase.removeEventListener(notificationListener);
+        super.onDestroy();
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -22,6 +23,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.HashMap;
@@ -37,6 +40,7 @@ public class PaypalPayment extends AppCompatActivity {
     DatabaseReference mDatabase;
     DatabaseReference refpointdatabase;
     DatabaseReference cashDatabase;
+    ValueEventListener cashListener;
     TextView cash;
     EditText amountt, name,email,number,paypal_email;
     Button proceed;
@@ -75,7 +79,7 @@ public class PaypalPayment extends AppCompatActivity {
 
         cashDatabase = FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("cash");
 
-        cashDatabase.addValueEventListener(new ValueEventListener() {
+        cashListener = cashDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // This method is called once with the initial value and again
@@ -122,12 +126,14 @@ public class PaypalPayment extends AppCompatActivity {
                                 super.onAdClosed();
                                 Intent intent = new Intent(PaypalPayment.this, MainActivity.class);
                                 startActivity(intent);
+                                mregprogress.dismiss();
                                 finish();
                             }
                         });
                     }else {
                         Intent intent = new Intent(PaypalPayment.this, MainActivity.class);
                         startActivity(intent);
+                        mregprogress.dismiss();
                         finish();
                     }
                 }
@@ -150,25 +156,44 @@ public class PaypalPayment extends AppCompatActivity {
         int lndm = r.nextInt(2900)+min;
         int ond = r.nextInt(1800)+min;
         int cx = r.nextInt(999)+min;
-        int p = rndm+((rndm*cx)+rndm)*lndm+ond;
-        payid = Integer.toString(p);
+        long p = rndm+((rndm*(long)cx)+rndm)*lndm+ond;
+        payid = Long.toString(p);
 
         cashDatabase = FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("cash");
 
-        cashDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
+        // A transaction, so that two requests made at the same time cannot both spend the same cash
+        cashDatabase.runTransaction(new Transaction.Handler() {
             @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
+            public Transaction.Result doTransaction(MutableData dataSnapshot) {
                 String point = dataSnapshot.getValue(String.class);
-                cash.setText("My Account : "+point+" $");
+                if (point == null) {
+                    return Transaction.success(dataSnapshot);
+                }
                 value = Integer.parseInt(point);
 
-                // Deduct the requested amount and record the payout request
+                // Deduct the requested amount
                 if (dollar <= value){
                     value = value -dollar;
                     String mypoint = Integer.toString(value);
 
-                    FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("cash").setValue(mypoint);
+                    dataSnapshot.setValue(mypoint);
+                    return Transaction.success(dataSnapshot);
+                }
+                return Transaction.abort();
+            }
 
+            @Override
+            public void onComplete(DatabaseError error, boolean committed, DataSnapshot dataSnapshot) {
+                if (error != null) {
+                    // Failed to read value
+                    Log.w("erroooorrrrrr", "onCancelled", error.toException());
+                    return;
+                }
+                String point = dataSnapshot.getValue(String.class);
+                cash.setText("My Account : "+point+" $");
+
+                // Record the payout request once its amount is deducted
+                if (committed && point != null){
                     mDatabase = FirebaseDatabase.getInstance().getReference().child("Payment").child("Paypal").child(payid);
                     HashMap<String, String> hmap= new HashMap<>();
                     hmap.put("name",sname);
@@ -179,18 +204,20 @@ public class PaypalPayment extends AppCompatActivity {
 
 
                     mDatabase.setValue(hmap);
+                } else {
+                    Toast.makeText(getApplicationContext(), "Enter valid Input", Toast.LENGTH_SHORT).show();
                 }
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-                // Failed to read value
-                Log.w("erroooorrrrrr", "onCancelled", error.toException());
             }
         });
 
 
     }
+    @Override
+    protected void onDestroy() {
+        cashDatabase.removeEventListener(cashListener);
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(PaypalPayment.this, MainActivity.class);

@@ -24,6 +24,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 public class PlayVideo extends AppCompatActivity {
@@ -42,6 +44,7 @@ public class PlayVideo extends AppCompatActivity {
     Button install;
     static int team;
     DatabaseReference titleData,descData,iconData,coverData;
+    ValueEventListener titleListener,descListener,iconListener,coverListener;
     AdView mAdView;
     DatabaseReference refpointdatabase,installData;
     FirebaseAuth mAuth;
@@ -81,26 +84,33 @@ public class PlayVideo extends AppCompatActivity {
         ads = intent.getStringExtra("ads");
 
 
-        if (ads.equals("show")){
+        // Earned once per shown ad: a screen recreated from its saved state earns nothing more
+        if (savedInstanceState == null && ads.equals("show")){
 
-            FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("point").addListenerForSingleValueEvent(new ValueEventListener() {
+            FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("point").runTransaction(new Transaction.Handler() {
                 @Override
-                public void onDataChange(DataSnapshot dataSnapshot) {
+                public Transaction.Result doTransaction(MutableData dataSnapshot) {
                     String point = dataSnapshot.getValue(String.class);
+                    if (point == null) {
+                        return Transaction.success(dataSnapshot);
+                    }
 
                     value = Integer.parseInt(point);
                     value = value+5;
                     String mypoint = Integer.toString(value);
 
-                    FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("point").setValue(mypoint);
-
-                    Toast.makeText(getApplicationContext(), "5 point added in your wallet", Toast.LENGTH_SHORT).show();
+                    dataSnapshot.setValue(mypoint);
+                    return Transaction.success(dataSnapshot);
                 }
 
                 @Override
-                public void onCancelled(DatabaseError error) {
-                    // Failed to read value
-                    Log.w("erroooorrrrrr", "onCancelled", error.toException());
+                public void onComplete(DatabaseError error, boolean committed, DataSnapshot dataSnapshot) {
+                    if (committed) {
+                        Toast.makeText(getApplicationContext(), "5 point added in your wallet", Toast.LENGTH_SHORT).show();
+                    } else {
+                        // Failed to read value
+                        Log.w("erroooorrrrrr", "onCancelled", error.toException());
+                    }
                 }
             });
 
@@ -168,32 +178,38 @@ public class PlayVideo extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                mDatabase = FirebaseDatabase.getInstance().getReference().child("list").child(key).child("like");
-                mDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot dataSnapshot) {
-                        String old = dataSnapshot.getValue(String.class);
-                        likee = Integer.parseInt(old);
+                // Only one like is counted per app session
+                if (flg==0){
+                    flg = 1;
+                    mDatabase = FirebaseDatabase.getInstance().getReference().child("list").child(key).child("like");
+                    // A transaction, so that a like given at the same time by another user is not lost
+                    mDatabase.runTransaction(new Transaction.Handler() {
+                        @Override
+                        public Transaction.Result doTransaction(MutableData dataSnapshot) {
+                            String old = dataSnapshot.getValue(String.class);
+                            if (old == null) {
+                                return Transaction.success(dataSnapshot);
+                            }
+                            likee = Integer.parseInt(old);
 
-                        Log.i("oldddddddddd",old);
+                            Log.i("oldddddddddd",old);
 
-                        // Only one like is counted per app session
-                        if (flg==0){
                             likee = likee+1;
                             String newLike = Integer.toString(likee);
                             Log.i("oldddddddnew",newLike);
-                            FirebaseDatabase.getInstance().getReference().child("list").child(key).child("like").setValue(newLike);
-
-                            flg = 1;
+                            dataSnapshot.setValue(newLike);
+                            return Transaction.success(dataSnapshot);
                         }
-                    }
 
-                    @Override
-                    public void onCancelled(DatabaseError error) {
-                        // Failed to read value
-                        Log.w("erroooorrrrrr", "onCancelled", error.toException());
-                    }
-                });
+                        @Override
+                        public void onComplete(DatabaseError error, boolean committed, DataSnapshot dataSnapshot) {
+                            if (!committed) {
+                                // Failed to read value
+                                Log.w("erroooorrrrrr", "onCancelled", error.toException());
+                            }
+                        }
+                    });
+                }
 
             }
         });
@@ -240,7 +256,7 @@ public class PlayVideo extends AppCompatActivity {
         iconData = FirebaseDatabase.getInstance().getReference().child("Ads").child("icon");
         coverData = FirebaseDatabase.getInstance().getReference().child("Ads").child("cover");
 
-        titleData.addValueEventListener(new ValueEventListener() {
+        titleListener = titleData.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // This method is called once with the initial value and again
@@ -257,7 +273,7 @@ public class PlayVideo extends AppCompatActivity {
         });
 
 
-        descData.addValueEventListener(new ValueEventListener() {
+        descListener = descData.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // This method is called once with the initial value and again
@@ -274,7 +290,7 @@ public class PlayVideo extends AppCompatActivity {
         });
 
 
-        iconData.addValueEventListener(new ValueEventListener() {
+        iconListener = iconData.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // This method is called once with the initial value and again
@@ -292,7 +308,7 @@ public class PlayVideo extends AppCompatActivity {
 
 
 
-        coverData.addValueEventListener(new ValueEventListener() {
+        coverListener = coverData.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // This method is called once with the initial value and again
@@ -350,6 +366,15 @@ public class PlayVideo extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        titleData.removeEventListener(titleListener);
+        descData.removeEventListener(descListener);
+        iconData.removeEventListener(iconListener);
+        coverData.removeEventListener(coverListener);
+        super.onDestroy();
     }
 
 }

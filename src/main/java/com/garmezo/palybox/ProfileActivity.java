@@ -9,14 +9,17 @@ import android.widget.TextView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 /**
- * Shows the user's name, email, point and cash from Users/<uid>, and follows their changes.
+ * Shows the user's name, email, point and cash from Users/<uid>, and follows their changes while it is open.
  */
 public class ProfileActivity extends AppCompatActivity {
     TextView name, email, point, cash;
+    DatabaseReference userDatabase;
+    ValueEventListener userListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +32,8 @@ public class ProfileActivity extends AppCompatActivity {
         cash = (TextView) findViewById(R.id.cash);
 
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        FirebaseDatabase.getInstance().getReference().child("Users").child(uid).addValueEventListener(new ValueEventListener() {
+        userDatabase = FirebaseDatabase.getInstance().getReference().child("Users").child(uid);
+        userListener = userDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 name.setText(dataSnapshot.child("name").getValue(String.class));
@@ -43,6 +47,12 @@ public class ProfileActivity extends AppCompatActivity {
                 Log.w("erroooorrrrrr", "onCancelled", databaseError.toException());
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        userDatabase.removeEventListener(userListener);
+        super.onDestroy();
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -21,6 +22,8 @@ public class ReferEarnActivity extends AppCompatActivity {
     TextView referId, under;
     Button share;
     String refer_id;
+    DatabaseReference userDatabase;
+    ValueEventListener userListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +35,8 @@ public class ReferEarnActivity extends AppCompatActivity {
         share = (Button) findViewById(R.id.share);
 
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        FirebaseDatabase.getInstance().getReference().child("Users").child(uid).addValueEventListener(new ValueEventListener() {
+        userDatabase = FirebaseDatabase.getInstance().getReference().child("Users").child(uid);
+        userListener = userDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 refer_id = dataSnapshot.child("my refer_id").getValue(String.class);
@@ -58,6 +62,12 @@ public class ReferEarnActivity extends AppCompatActivity {
                 startActivity(Intent.createChooser(i, "choose one"));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        userDatabase.removeEventListener(userListener);
+        super.onDestroy();
     }
 
     @Override

@@ -12,6 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.auth.FirebaseAuth;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,35 @@ public class MainScreenTest {
         assertEquals(String.valueOf(before + 1), read("list/video2/like"));
         assertEquals(View.GONE, row.findViewById(R.id.like).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.likedone).getVisibility());
+    }
+
+    @Test
+    public void aLikeStaysWithItsVideoWhenRowsShiftAndAStoppedScreenLetsTheListGo() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        RecyclerView list = main.findViewById(R.id.mBlogList);
+        RecyclerView.Adapter<?> first = list.getAdapter();
+        row(main, 0).findViewById(R.id.like).performClick();
+        write("list/video0/name", "Aardvark");
+        idleFor(100);
+        assertEquals(View.VISIBLE, row(main, 0).findViewById(R.id.like).getVisibility());
+        assertEquals(View.GONE, row(main, 0).findViewById(R.id.likedone).getVisibility());
+        assertEquals(View.VISIBLE, row(main, 1).findViewById(R.id.likedone).getVisibility());
+
+        controller.pause().stop().restart().start().resume();
+        write("list/video4/name", "Zebra");
+        assertEquals(4, first.getItemCount());
+        assertEquals(5, list.getAdapter().getItemCount());
+        write("list/video0", null);
+        write("list/video4", null);
+    }
+
+    @Test
+    public void signedOutItOpensTheStartScreen() {
+        FirebaseAuth.getInstance().signOut();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        started(controller.get(), StartActivity.class);
+        controller.destroy();
     }
 
     /** Taps the first row's image; the video opens at once, or once the shown ad closes. */

@@ -100,7 +100,9 @@ public class MoneyTest {
                 type(screen, empty, "");
                 click(screen, R.id.proceed);
             }
+            ShadowToast.reset();
             click(payment(kind, "21"), R.id.proceed);
+            assertEquals("Enter valid Input", ShadowToast.getTextOfLatestToast());
             assertEquals(requests, count("Payment/" + kind[2]));
             assertEquals("20", read("Users/" + uid + "/cash"));
         }

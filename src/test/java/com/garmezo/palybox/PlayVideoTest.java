@@ -11,16 +11,21 @@ import android.widget.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The video screen, opened as the list's watch tap opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoTest {
 
-    private static PlayVideo play(String ads) {
-        Intent intent = new Intent().putExtra("link", "https://videos.example/funny-cats.mp4").putExtra("key", "video1")
+    private static Intent intent(String ads) {
+        return new Intent().putExtra("link", "https://videos.example/funny-cats.mp4").putExtra("key", "video1")
                 .putExtra("like", read("list/video1/like")).putExtra("seen", read("list/video1/seen")).putExtra("ads", ads);
-        return open(PlayVideo.class, intent);
+    }
+
+    private static PlayVideo play(String ads) {
+        return open(PlayVideo.class, intent(ads));
     }
 
     private static String text(PlayVideo video, int id) {
@@ -42,6 +47,20 @@ public class PlayVideoTest {
         idleFor(1000);
         assertEquals(View.GONE, video.findViewById(R.id.spin_kit).getVisibility());
         assertEquals("https://videos.example/funny-cats.mp4", shadowOf((VideoView) video.findViewById(R.id.videoview)).getVideoURIString());
+    }
+
+    @Test
+    public void aRecreatedScreenEarnsNoMoreAndTheOldOneStopsFollowingTheAd() {
+        String uid = signUp();
+        write("Users/" + uid + "/point", "10");
+        ActivityController<PlayVideo> controller = Robolectric.buildActivity(PlayVideo.class, intent("show")).setup();
+        PlayVideo first = controller.get();
+        String title = read("Ads/title");
+        controller.recreate();
+        assertEquals("15", read("Users/" + uid + "/point"));
+        write("Ads/title", "Another game");
+        assertEquals(title, text(first, R.id.title));
+        assertEquals("Another game", text(controller.get(), R.id.title));
     }
 
     @Test
