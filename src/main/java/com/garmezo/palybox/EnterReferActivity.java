@@ -114,30 +114,7 @@ public class EnterReferActivity extends AppCompatActivity {
                     }
                 });
 
-                mtt.runTransaction(new Transaction.Handler() {
-                    @Override
-                    public Transaction.Result doTransaction(MutableData snapshot1) {
-                        String oldteam = snapshot1.getValue(String.class);
-                        if (oldteam == null) {
-                            return Transaction.success(snapshot1);
-                        }
-                        team = Integer.parseInt(oldteam);
-                        Log.i("oldddddddddd", oldteam);
-                        team = team + 1;
-                        String newPoint = Integer.toString(team);
-                        Log.i("oldddddddnew", newPoint);
-
-                        snapshot1.setValue(newPoint);
-                        return Transaction.success(snapshot1);
-                    }
-
-                    @Override
-                    public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot snapshot1) {
-                        if (!committed) {
-                            Log.w("erroooorrrrrr", "onCancelled", databaseError.toException());
-                        }
-                    }
-                });
+                mtt.runTransaction(MainActivity.addOne);
 
             }
 

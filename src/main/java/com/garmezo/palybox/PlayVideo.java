@@ -183,32 +183,7 @@ public class PlayVideo extends AppCompatActivity {
                     flg = 1;
                     mDatabase = FirebaseDatabase.getInstance().getReference().child("list").child(key).child("like");
                     // A transaction, so that a like given at the same time by another user is not lost
-                    mDatabase.runTransaction(new Transaction.Handler() {
-                        @Override
-                        public Transaction.Result doTransaction(MutableData dataSnapshot) {
-                            String old = dataSnapshot.getValue(String.class);
-                            if (old == null) {
-                                return Transaction.success(dataSnapshot);
-                            }
-                            likee = Integer.parseInt(old);
-
-                            Log.i("oldddddddddd",old);
-
-                            likee = likee+1;
-                            String newLike = Integer.toString(likee);
-                            Log.i("oldddddddnew",newLike);
-                            dataSnapshot.setValue(newLike);
-                            return Transaction.success(dataSnapshot);
-                        }
-
-                        @Override
-                        public void onComplete(DatabaseError error, boolean committed, DataSnapshot dataSnapshot) {
-                            if (!committed) {
-                                // Failed to read value
-                                Log.w("erroooorrrrrr", "onCancelled", error.toException());
-                            }
-                        }
-                    });
+                    mDatabase.runTransaction(MainActivity.addOne);
                 }
 
             }
