@@ -350,15 +350,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          */
         public void setmLike(String mLike)
         {
-            TextView mlink = (TextView) view.findViewById(R.id.tlike);
-            mlink.setText(mLike);
+            tLike.setText(mLike);
 
         }
 
         public void setmSeen(String mSeen)
         {
-            TextView mlink = (TextView) view.findViewById(R.id.tview);
-            mlink.setText(mSeen);
+            tView.setText(mSeen);
 
         }
 
