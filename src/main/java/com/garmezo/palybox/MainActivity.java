@@ -254,7 +254,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        int id = item.getItemId();
         if (item.getItemId() == android.R.id.home) {
             drawer.openDrawer(GravityCompat.START);
             return true;
