@@ -482,8 +482,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     // Adds one to the stored seen count, while the "seen" extra
                                     // carries the row's value before the bump. For example the
                                     // database gets "11" and the extra gets "10".
-                                    DatabaseReference updateLike = mDatabase.child(post_key).child("seen");
-                                    updateLike.runTransaction(addOne);
+                                    DatabaseReference updateSeen = mDatabase.child(post_key).child("seen");
+                                    updateSeen.runTransaction(addOne);
 
                                     Intent vid = new Intent(getApplicationContext(),PlayVideo.class);
                                     vid.putExtra("link",link);
@@ -514,8 +514,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             String seen = model.getSeen();
                             String like = model.getLike();
 
-                            DatabaseReference updateLike = mDatabase.child(post_key).child("seen");
-                            updateLike.runTransaction(addOne);
+                            DatabaseReference updateSeen = mDatabase.child(post_key).child("seen");
+                            updateSeen.runTransaction(addOne);
 
                             Intent vid = new Intent(getApplicationContext(), PlayVideo.class);
                             vid.putExtra("link", link);
@@ -539,8 +539,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             String seen = model.getSeen();
                             String like = model.getLike();
 
-                            DatabaseReference updateLike = mDatabase.child(post_key).child("seen");
-                            updateLike.runTransaction(addOne);
+                            DatabaseReference updateSeen = mDatabase.child(post_key).child("seen");
+                            updateSeen.runTransaction(addOne);
 
                             Intent vid = new Intent(getApplicationContext(), PlayVideo.class);
                             vid.putExtra("link", link);
