@@ -165,18 +165,18 @@ public class PaypalPayment extends AppCompatActivity {
         cashDatabase.runTransaction(new Transaction.Handler() {
             @Override
             public Transaction.Result doTransaction(MutableData dataSnapshot) {
-                String point = dataSnapshot.getValue(String.class);
-                if (point == null) {
+                String stamount = dataSnapshot.getValue(String.class);
+                if (stamount == null) {
                     return Transaction.success(dataSnapshot);
                 }
-                value = Integer.parseInt(point);
+                value = Integer.parseInt(stamount);
 
                 // Deduct the requested amount
                 if (dollar <= value){
                     value = value -dollar;
-                    String mypoint = Integer.toString(value);
+                    String mycash = Integer.toString(value);
 
-                    dataSnapshot.setValue(mypoint);
+                    dataSnapshot.setValue(mycash);
                     return Transaction.success(dataSnapshot);
                 }
                 return Transaction.abort();
@@ -189,11 +189,11 @@ public class PaypalPayment extends AppCompatActivity {
                     Log.w("erroooorrrrrr", "onCancelled", error.toException());
                     return;
                 }
-                String point = dataSnapshot.getValue(String.class);
-                cash.setText("My Account : "+point+" $");
+                String stamount = dataSnapshot.getValue(String.class);
+                cash.setText("My Account : "+stamount+" $");
 
                 // Record the payout request once its amount is deducted
-                if (committed && point != null){
+                if (committed && stamount != null){
                     mDatabase = FirebaseDatabase.getInstance().getReference().child("Payment").child("Paypal").child(payid);
                     HashMap<String, String> hmap= new HashMap<>();
                     hmap.put("name",sname);
