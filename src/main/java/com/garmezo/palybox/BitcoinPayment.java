@@ -156,17 +156,17 @@ public class BitcoinPayment extends AppCompatActivity {
         // A transaction, so that two requests made at the same time cannot both spend the same cash
         cashDatabase.runTransaction(new Transaction.Handler() {
             @Override
-            public Transaction.Result doTransaction(MutableData dataSnapshot) {
-                String value=dataSnapshot.getValue(String.class);
+            public Transaction.Result doTransaction(MutableData mutableData) {
+                String value=mutableData.getValue(String.class);
                 if (value == null) {
-                    return Transaction.success(dataSnapshot);
+                    return Transaction.success(mutableData);
                 }
                 BitcoinPayment.value = Integer.parseInt(value);
                 if(dollar<=BitcoinPayment.value){
                     BitcoinPayment.value =BitcoinPayment.value -dollar;
                     String y=Integer.toString(BitcoinPayment.value);
-                    dataSnapshot.setValue(y);
-                    return Transaction.success(dataSnapshot);
+                    mutableData.setValue(y);
+                    return Transaction.success(mutableData);
                 }
                 return Transaction.abort();
             }

@@ -112,18 +112,18 @@ public class ConvertMoney extends AppCompatActivity {
         // conversion made at the same time on another device is neither lost nor paid twice
         FirebaseDatabase.getInstance().getReference().child("Users").child(uid).runTransaction(new Transaction.Handler() {
             @Override
-            public Transaction.Result doTransaction(MutableData dataSnapshot) {
-                String point=dataSnapshot.child("point").getValue(String.class);
-                String b=dataSnapshot.child("cash").getValue(String.class);
+            public Transaction.Result doTransaction(MutableData mutableData) {
+                String point=mutableData.child("point").getValue(String.class);
+                String b=mutableData.child("cash").getValue(String.class);
                 if (point == null || b == null) {
-                    return Transaction.success(dataSnapshot);
+                    return Transaction.success(mutableData);
                 }
                 ConvertMoney.point_convert = Integer.parseInt(point);
                 if (point_convert>=x){
                     ConvertMoney.point_convert = point_convert-x;
                     String y=Integer.toString(ConvertMoney.point_convert);
                     Log.i("oldddddddnew",y);
-                    dataSnapshot.child("point").setValue(y);
+                    mutableData.child("point").setValue(y);
 
                     ConvertMoney.value = Integer.parseInt(b);
                     Log.i("oldddddddddd",b);
@@ -135,8 +135,8 @@ public class ConvertMoney extends AppCompatActivity {
                     }
                     String c=Integer.toString(ConvertMoney.value);
                     Log.i("oldddddddnew",c);
-                    dataSnapshot.child("cash").setValue(c);
-                    return Transaction.success(dataSnapshot);
+                    mutableData.child("cash").setValue(c);
+                    return Transaction.success(mutableData);
                 }
                 return Transaction.abort();
             }

@@ -295,10 +295,10 @@ public class DiceRollActivity extends AppCompatActivity implements RewardedVideo
         // A transaction, so that an award made at the same time on another device is not lost
         FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("point").runTransaction(new Transaction.Handler() {
             @Override
-            public Transaction.Result doTransaction(MutableData snapshot) {
-                String value = snapshot.getValue(String.class);
+            public Transaction.Result doTransaction(MutableData mutableData) {
+                String value = mutableData.getValue(String.class);
                 if (value == null) {
-                    return Transaction.success(snapshot);
+                    return Transaction.success(mutableData);
                 }
                 val = Integer.parseInt(value);
                 Log.i("oldddddddddd", value);
@@ -306,8 +306,8 @@ public class DiceRollActivity extends AppCompatActivity implements RewardedVideo
                 String coinN = Integer.toString(val);
                 Log.i("oldddddddnew", coinN);
 
-                snapshot.setValue(coinN);
-                return Transaction.success(snapshot);
+                mutableData.setValue(coinN);
+                return Transaction.success(mutableData);
             }
 
             @Override

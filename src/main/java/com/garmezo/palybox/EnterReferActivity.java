@@ -91,10 +91,10 @@ public class EnterReferActivity extends AppCompatActivity {
                 // Transactions, so that a code redeemed at the same time by another user counts too
                 mt.runTransaction(new Transaction.Handler() {
                     @Override
-                    public Transaction.Result doTransaction(MutableData snapshot1) {
-                        String oldpoint = snapshot1.getValue(String.class);
+                    public Transaction.Result doTransaction(MutableData mutableData) {
+                        String oldpoint = mutableData.getValue(String.class);
                         if (oldpoint == null) {
-                            return Transaction.success(snapshot1);
+                            return Transaction.success(mutableData);
                         }
                         value = Integer.parseInt(oldpoint);
                         Log.i("oldddddddddd", oldpoint);
@@ -102,12 +102,12 @@ public class EnterReferActivity extends AppCompatActivity {
                         String newPoint = Integer.toString(value);
                         Log.i("oldddddddnew", newPoint);
 
-                        snapshot1.setValue(newPoint);
-                        return Transaction.success(snapshot1);
+                        mutableData.setValue(newPoint);
+                        return Transaction.success(mutableData);
                     }
 
                     @Override
-                    public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot snapshot1) {
+                    public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
                         if (!committed) {
                             Log.w("erroooorrrrrr", "onCancelled", databaseError.toException());
                         }

@@ -164,10 +164,10 @@ public class PaypalPayment extends AppCompatActivity {
         // A transaction, so that two requests made at the same time cannot both spend the same cash
         cashDatabase.runTransaction(new Transaction.Handler() {
             @Override
-            public Transaction.Result doTransaction(MutableData dataSnapshot) {
-                String stamount = dataSnapshot.getValue(String.class);
+            public Transaction.Result doTransaction(MutableData mutableData) {
+                String stamount = mutableData.getValue(String.class);
                 if (stamount == null) {
-                    return Transaction.success(dataSnapshot);
+                    return Transaction.success(mutableData);
                 }
                 value = Integer.parseInt(stamount);
 
@@ -176,8 +176,8 @@ public class PaypalPayment extends AppCompatActivity {
                     value = value -dollar;
                     String mycash = Integer.toString(value);
 
-                    dataSnapshot.setValue(mycash);
-                    return Transaction.success(dataSnapshot);
+                    mutableData.setValue(mycash);
+                    return Transaction.success(mutableData);
                 }
                 return Transaction.abort();
             }

@@ -89,18 +89,18 @@ public class PlayVideo extends AppCompatActivity {
 
             FirebaseDatabase.getInstance().getReference().child("Users").child(uid).child("point").runTransaction(new Transaction.Handler() {
                 @Override
-                public Transaction.Result doTransaction(MutableData dataSnapshot) {
-                    String point = dataSnapshot.getValue(String.class);
+                public Transaction.Result doTransaction(MutableData mutableData) {
+                    String point = mutableData.getValue(String.class);
                     if (point == null) {
-                        return Transaction.success(dataSnapshot);
+                        return Transaction.success(mutableData);
                     }
 
                     value = Integer.parseInt(point);
                     value = value+5;
                     String mypoint = Integer.toString(value);
 
-                    dataSnapshot.setValue(mypoint);
-                    return Transaction.success(dataSnapshot);
+                    mutableData.setValue(mypoint);
+                    return Transaction.success(mutableData);
                 }
 
                 @Override
