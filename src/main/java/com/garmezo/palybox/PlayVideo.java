@@ -119,7 +119,6 @@ public class PlayVideo extends AppCompatActivity {
 
 
 
-        final String getlink = link;
 
         iview = (ImageView) findViewById(R.id.iview);
         share = (ImageView) findViewById(R.id.share);
@@ -154,7 +153,7 @@ public class PlayVideo extends AppCompatActivity {
 
                                 String refer = "Here is my Refer Id : "+refer_id+"\n\n\nWatch this Amazing Video \n";
                                 sAux1=sAux1+refer;
-                                sAux1=sAux1+getlink+"\n\n";
+                                sAux1=sAux1+link+"\n\n";
 
 
                                 i.putExtra(Intent.EXTRA_TEXT, sAux1);
